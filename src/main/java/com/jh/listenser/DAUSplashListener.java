@@ -1,0 +1,7 @@
+package com.jh.listenser;
+
+public interface DAUSplashListener {
+    void onReceiveAdFailed(String error);
+
+    void onCloseAd();
+}
