@@ -1559,10 +1559,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             }
             return;
         }
-        if(mDAUVideoListener!=null)
-        {
-            mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-        }
         // Nothing is shown if the Activity is gone. The show runs on the UI thread.
         if (mContext == null || ((Activity)mContext).isFinishing()){
             return;
@@ -1790,10 +1786,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                 mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
             }
             return;
-        }
-        if(mDAUInsertVideoListener!=null)
-        {
-            mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
         }
         // Nothing is shown if the Activity is gone. The show runs on the UI thread.
         if (mContext == null || ((Activity)mContext).isFinishing()){

@@ -40,6 +40,8 @@ public final class AdInventory {
         public int rewardAmount;
         /** For rewarded ads: how long the ad must stay shown before the reward is granted; 0 grants it at once. */
         public long rewardDelayMs;
+        /** How long a load of this creative takes to answer. */
+        public long loadDelayMs;
 
         public Creative() {
         }
@@ -98,6 +100,12 @@ public final class AdInventory {
 
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** Posts a load of the ad unit, answered once its creative's loadDelayMs has passed. */
+    static void postLoad(String adUnitId, Runnable task) {
+        Creative creative = find(adUnitId);
+        new Handler(Looper.getMainLooper()).postDelayed(task, creative == null ? 0 : creative.loadDelayMs);
     }
 
     static void setShowing(View root, View adArea, View close) {

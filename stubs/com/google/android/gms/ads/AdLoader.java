@@ -19,7 +19,7 @@ public class AdLoader {
 
     /** On the main thread: a new NativeAd to the native listener, or LoadAdError 3 to the ad listener. */
     public void loadAd(AdRequest request) {
-        AdInventory.post(() -> {
+        AdInventory.postLoad(adUnitId, () -> {
             AdInventory.Creative creative = AdInventory.find(adUnitId);
             if (creative == null) {
                 if (adListener != null) {

@@ -49,7 +49,7 @@ public class AdView extends FrameLayout {
 
     /** Looks the ad unit up on the main thread; shows the creative, or reports LoadAdError 3. */
     public void loadAd(AdRequest request) {
-        AdInventory.post(() -> {
+        AdInventory.postLoad(adUnitId, () -> {
             if (destroyed) {
                 return;
             }

@@ -31,7 +31,7 @@ public abstract class FullScreenAd {
     /** Looks the id up on the main thread and hands the callback a new ad, or LoadAdError 3 (no fill). */
     protected static <T extends FullScreenAd> void loadFromInventory(String adUnitId, AdLoadCallback<T> callback,
                                                                     Function<AdInventory.Creative, T> factory) {
-        AdInventory.post(() -> {
+        AdInventory.postLoad(adUnitId, () -> {
             AdInventory.Creative creative = AdInventory.find(adUnitId);
             if (creative == null) {
                 callback.onAdFailedToLoad(AdInventory.noFill());
