@@ -2373,7 +2373,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         param += "&upType=" + 2 ;
         if(fillTime!=0)
         {
-            String value = String.format("%.1f",fillTime/1000);
+            String value = String.format(java.util.Locale.US, "%.1f",fillTime/1000);
             param += "&fillTime=" + value;
             DAULogger.LogE("DAUAdsManagerAdmob admob平台 成功上报 fillTime : " + value + " param : "  + param) ;
         }
@@ -2738,7 +2738,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
     public void reportRotaRequestAdSuccess(DAUAdzBaseConfig config,double startTime) {
         double nowTime = System.currentTimeMillis();
         double fillTime = nowTime - startTime;
-        String value = String.format("%.1f",fillTime/1000);
+        String value = String.format(java.util.Locale.US, "%.1f",fillTime/1000);
         HashMap<String, Object> map = this.getReportMap(config);
         String param = DAUConstant.getInstance().getParam(map);
         param += "&upType=" + 21;
