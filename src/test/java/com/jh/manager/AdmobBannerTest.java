@@ -129,14 +129,7 @@ public class AdmobBannerTest {
 
     @Test
     public void clickReportCarriesTheTouchAsFractionsOfTheContainer() throws Exception {
-        ReportServer server = null;
-        for (long end = System.currentTimeMillis() + 60_000; server == null; Thread.sleep(200)) {
-            try {
-                server = ReportServer.start(18090);
-            } catch (java.net.BindException e) {
-                assertTrue(System.currentTimeMillis() < end);
-            }
-        }
+        ReportServer server = ReportServer.start(18090);
         try {
             start();
             ads.showBanner(1);
