@@ -2,6 +2,7 @@ package com.jh.sdk;
 
 import com.jh.utils.DAULogger;
 import com.pdragon.common.ContantReader;
+import com.pdragon.common.utils.TypeUtil;
 import com.wedobest.common.statistic.StatisticFilter;
 
 import java.net.HttpURLConnection;
@@ -44,7 +45,7 @@ public class DAUConstant {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 query.append(query.length() == 0 ? lead : "&")
                         .append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+                        .append(URLEncoder.encode(TypeUtil.ObjectToString(entry.getValue()), "UTF-8"));
             }
         } catch (Exception e) {
             DAULogger.LogE("DAUConstant cannot encode " + map + ": " + e);
