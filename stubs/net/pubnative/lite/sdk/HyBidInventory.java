@@ -34,6 +34,8 @@ public final class HyBidInventory {
         public final String bannerUrl;
         public final String iconUrl;
         public final Bitmap iconBitmap;
+        /** Whether the ad carries the content info ("i") badge. */
+        public boolean hasContentInfo = true;
 
         public Creative(String title, String description, String callToAction, String bannerUrl,
                         String iconUrl, Bitmap iconBitmap) {

@@ -356,9 +356,10 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
         @Override
         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
             log("onNativeAdLoaded");
-            // Results that arrive after a timeout, or once the Activity is finishing, are dropped
+            // Results that arrive after a timeout, or once the Activity is finishing, are destroyed
             // without any notification.
             if (isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
+                unifiedNativeAd.destroy();
                 return;
             }
             log("requestNativeAds unifiedNativeAd " + unifiedNativeAd);
@@ -373,16 +374,19 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
             // them counts as a load failure.
             if (unifiedNativeAd.getHeadline() == null) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getCallToAction() == null) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getBody() == null) {
                 log("requestNativeAds unifiedNativeAd.getBody() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }

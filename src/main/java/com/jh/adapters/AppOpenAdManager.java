@@ -440,6 +440,9 @@ public class AppOpenAdManager {
         log("showHotSplashAppOpenAd mHotSplashLoadedTime : " + mHotSplashLoadedTime);
         if (mHotSplashConfig == null){
             mHotSplashConfig = DAUAdzManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 1);
+            if (mHotSplashConfig == null) {
+                return;
+            }
             setListener(mHotSplashConfig.adzId, listener);
         }
         // 检查是否超过4小时（4 * 60 * 60 * 1000毫秒）
@@ -531,11 +534,16 @@ public class AppOpenAdManager {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             Log.d(TAG, "fullScreenContentCallback adError : "+adError);
-            // Reports close without scheduling a reload. The cached ad was already cleared by
-            // show, so later shows report failure until a reload happens.
+            // Reports close and reloads at once: the cached ad was already cleared by show.
             if (getListener(mHotSplashConfig.adzId) != null) {
                 getListener(mHotSplashConfig.adzId).onCloseAd(mHotSplashConfig);
             }
+
+            if (mHandler == null){
+                return;
+            }
+            mHandler.removeCallbacks(loadAppOpenAdRunnable);
+            mHandler.postDelayed(loadAppOpenAdRunnable, 0);
         }
 
         @Override

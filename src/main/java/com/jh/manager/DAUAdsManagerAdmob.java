@@ -650,13 +650,16 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
 
     /**
      * Runs only after MobileAds init and once a banner has been configured. The old AdView is
-     * destroyed before initBanner builds one from the refreshed config.
+     * taken out of its container and destroyed before initBanner builds one from the refreshed config.
      */
     private void reSetBannerConfig(){
         DAULogger.LogDByDebug("reSetBannerConfig");
         if (mMobileAdsInit && mDAUBannerConfig != null && mDAUBannerListener != null){
             if (mBanner != null){
                 mBanner.setVisibility(View.GONE);
+                if (mBanner.getParent() != null) {
+                    ((ViewGroup) mBanner.getParent()).removeView(mBanner);
+                }
                 mBanner.destroy();
                 mBanner = null;
             }
@@ -1917,6 +1920,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                 // The ad arrived after the Activity began finishing, so it is reported as a
                 // failure.
                 if (((Activity) ctx).isFinishing()) {
+                    unifiedNativeAd.destroy();
                     listener.onReceiveNativeAdFailed("requestNativeAds error");
                     reportRequestAd(mDAUNativeConfig);
                     return;
@@ -1935,18 +1939,21 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                 DAULogger.LogDByDebug("requestNativeAds unifiedNativeAd.getBody() "+unifiedNativeAd.getBody());
                 if (unifiedNativeAd.getHeadline() == null) {
                     DAULogger.LogDByDebug("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                    unifiedNativeAd.destroy();
                     listener.onReceiveNativeAdFailed("requestNativeAds error");
                     reportRequestAd(mDAUNativeConfig);
                     return;
                 }
                 if (unifiedNativeAd.getCallToAction() == null) {
                     DAULogger.LogDByDebug("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                    unifiedNativeAd.destroy();
                     listener.onReceiveNativeAdFailed("requestNativeAds error");
                     reportRequestAd(mDAUNativeConfig);
                     return;
                 }
                 if (unifiedNativeAd.getBody() == null) {
                     DAULogger.LogDByDebug("requestNativeAds unifiedNativeAd.getBody() is null");
+                    unifiedNativeAd.destroy();
                     listener.onReceiveNativeAdFailed("requestNativeAds error");
                     reportRequestAd(mDAUNativeConfig);
                     return;

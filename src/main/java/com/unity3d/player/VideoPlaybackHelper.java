@@ -125,6 +125,8 @@ final class VideoPlaybackHelper
     }
     catch (InterruptedException e)
     {
+      this.lock.lock();
+      Thread.currentThread().interrupt();
     }
     runOnUiThread(new Runnable()
     {

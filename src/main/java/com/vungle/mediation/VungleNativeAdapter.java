@@ -132,6 +132,9 @@ public class VungleNativeAdapter implements CustomEventNative {
             return true;
         } else {
             log("onError vungleNativeAd is null");
+            if (vungleNativeAd != null) {
+                vungleNativeAd.destroy();
+            }
             AdError error = new AdError(0, "onError vungleNativeAd is null",
                     "load fail");
             if (mCustomEventNativeListener != null) {
@@ -145,6 +148,9 @@ public class VungleNativeAdapter implements CustomEventNative {
     @Override
     public void onDestroy() {
         log("onDestroy");
+        if (vungleNativeAd != null) {
+            vungleNativeAd.destroy();
+        }
     }
 
     @Override

@@ -107,6 +107,21 @@ public class AppOpenAdManagerTest {
     }
 
     @Test
+    public void hotAdThatFailsToShowIsReloadedForTheNextShow() {
+        AdInventory.put("ca-app-pub-splash-hot", new AdInventory.Creative("Hot", null, "Go"));
+        Activity game = launch(Robolectric.setupActivity(Activity.class), 0);
+        idleFor(Duration.ofSeconds(10));
+        Activity leaving = Robolectric.setupActivity(Activity.class);
+        leaving.finish();
+        showHot(leaving);
+        assertNull(AdInventory.showing());
+        idleFor(Duration.ZERO);
+        showHot(game);
+        assertNotNull(AdInventory.showing());
+        assertEquals(List.of("close"), heard);
+    }
+
+    @Test
     public void timeoutBeforeTheLoadFailsOnceAndDropsTheLateAd() {
         Activity welcome = coldLaunch(3, 4000, true);
         idleFor(Duration.ofSeconds(3));

@@ -27,6 +27,8 @@ public class VideoPlaybackHelperTest {
     private UnityPlayer player;
     private VideoPlaybackHelper helper;
     private int finished;
+    private boolean interruptGame;
+    private boolean gameInterrupted;
 
     @Before
     public void setUp() throws Exception {
@@ -38,8 +40,14 @@ public class VideoPlaybackHelperTest {
     }
 
     private boolean play(String url) throws Exception {
-        FutureTask<Boolean> game = new FutureTask<>(() -> helper.playVideo(activity, url, Color.BLACK, 0, 0, false,
-                0, 1000, () -> finished++));
+        FutureTask<Boolean> game = new FutureTask<>(() -> {
+            if (interruptGame) {
+                Thread.currentThread().interrupt();
+            }
+            boolean playing = helper.playVideo(activity, url, Color.BLACK, 0, 0, false, 0, 1000, () -> finished++);
+            gameInterrupted = Thread.currentThread().isInterrupted();
+            return playing;
+        });
         new Thread(game).start();
         while (!game.isDone()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +81,15 @@ public class VideoPlaybackHelperTest {
     @Test
     public void unopenableUrlReturnsFalseAndResumesThePlayer() throws Exception {
         assertFalse(play(new File(clip() + ".missing").getPath()));
+        assertEquals(0, player.getChildCount());
+        assertFalse(player.isPlayerPaused());
+    }
+
+    @Test
+    public void interruptedWaitReturnsFalseKeepsTheInterruptAndResumesThePlayer() throws Exception {
+        interruptGame = true;
+        assertFalse(play(clip()));
+        assertTrue(gameInterrupted);
         assertEquals(0, player.getChildCount());
         assertFalse(player.isPlayerPaused());
     }

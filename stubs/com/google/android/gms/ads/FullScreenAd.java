@@ -54,14 +54,15 @@ public abstract class FullScreenAd {
     }
 
     /**
-     * Puts the ad over the activity's content. A rewarded ad passes its reward listener, which is
+     * Puts the ad over the activity's content; an ad already shown, or a finishing activity, fails
+     * the show. A rewarded ad passes its reward listener, which is
      * granted once the ad has stayed shown for the creative's rewardDelayMs.
      */
     protected void present(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        if (shown) {
+        if (shown || activity.isFinishing()) {
             if (callback != null) {
-                callback.onAdFailedToShowFullScreenContent(
-                        new AdError(1, "The ad has already been shown.", AdInventory.DOMAIN));
+                callback.onAdFailedToShowFullScreenContent(new AdError(1,
+                        shown ? "The ad has already been shown." : "The activity is finishing.", AdInventory.DOMAIN));
             }
             return;
         }

@@ -44,8 +44,11 @@ public class NativeAd {
         return creative.iconBitmap;
     }
 
-    /** A small "i" view, like an AdChoices badge. */
+    /** A small "i" view, like an AdChoices badge; null when the ad carries none. */
     public View getContentInfo(Context context) {
+        if (!creative.hasContentInfo) {
+            return null;
+        }
         TextView info = new TextView(context);
         info.setText("i");
         info.setContentDescription("AdChoices");

@@ -347,14 +347,19 @@ public class HybidMediationNativeBannerCustomEvent implements CustomEventBanner 
                             @Override
                             public void onResponse(Bitmap bitmap) {
                                 Logger.e(TAG, "ImageRequest onResponse bitmap " + bitmap);
+                                // A banner destroyed while its image loaded takes no ad.
+                                if (requestListener == null) {
+                                    return;
+                                }
                                 if (bitmap != null) {
                                     // Set only once the image arrives, because initBannerView
-                                    // reads it. If onDestroy runs earlier, it has no ad to stop
-                                    // tracking.
+                                    // reads it.
                                     mNativeAd = nativeAd;
-                                    initBannerView(bitmap);
-                                    // Reported as loaded, and the show is reported, whatever
-                                    // initBannerView returned.
+                                    // A banner without its content info view fails the load.
+                                    if (!initBannerView(bitmap)) {
+                                        mBannerListener.onAdFailedToLoad(new AdError(0, "requestNativeAds error", "requestNativeAds error"));
+                                        return;
+                                    }
                                     mBannerListener.onAdLoaded(bannerContainer);
                                     ReportManager.getInstance().reportRequestAdScucess(zoneId);
                                     ReportManager.getInstance().reportShowAd(zoneId);

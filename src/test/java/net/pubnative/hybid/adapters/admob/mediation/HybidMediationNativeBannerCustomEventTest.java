@@ -75,9 +75,19 @@ public class HybidMediationNativeBannerCustomEventTest {
         event.requestBannerAd(activity, listener, params, size, new MediationAdRequest() {}, new Bundle());
     }
 
+    private HyBidInventory.Creative creative(String path) {
+        HyBidInventory.Creative creative = new HyBidInventory.Creative("Draw Fight", "Fight with ink", "Install",
+                "http://127.0.0.1:" + server.getAddress().getPort() + path, null, null);
+        HyBidInventory.put("zone-banner", creative);
+        return creative;
+    }
+
     private ViewGroup loadBanner(String path) throws Exception {
-        HyBidInventory.put("zone-banner", new HyBidInventory.Creative("Draw Fight", "Fight with ink", "Install",
-                "http://127.0.0.1:" + server.getAddress().getPort() + path, null, null));
+        creative(path);
+        return awaitBanner();
+    }
+
+    private ViewGroup awaitBanner() throws Exception {
         request("hybid-token,zone-banner", AdSize.BANNER);
         for (long end = System.currentTimeMillis() + 10_000; heard.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +138,26 @@ public class HybidMediationNativeBannerCustomEventTest {
     public void failedImageFetchFailsTheLoad() throws Exception {
         loadBanner("/missing.png");
         assertEquals(List.of(0), heard);
+    }
+
+    @Test
+    public void adWithoutContentInfoFailsTheLoad() throws Exception {
+        creative("/banner.png").hasContentInfo = false;
+        assertEquals(null, awaitBanner());
+        assertEquals(List.of(0), heard);
+    }
+
+    @Test
+    public void bannerDestroyedWhileItsImageLoadsTakesNoAd() throws Exception {
+        creative("/banner.png");
+        request("hybid-token,zone-banner", AdSize.BANNER);
+        shadowOf(Looper.getMainLooper()).idle();
+        event.onDestroy();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(), heard);
     }
 
     @Test
