@@ -133,7 +133,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 mediaView.setId(100);
                 mediaView.setMediaContent(mNativeAd.getMediaContent());
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, realH);
-                rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 rlp.setMargins(0, 0, 0, 0);
                 relativeLayout.addView(mediaView, rlp);
 
@@ -172,7 +172,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 // The text column takes the screen width minus the image width, the two 10 px left
                 // margins and the 78dp button column. The body row subtracts 80dp instead.
                 RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(CommonUtil.getScreenWidth(ctx) - w - 10 - CommonUtil.dip2px(ctx, 78)  - 10, heiddd);
-                headParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                headParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 headParams.addRule(RelativeLayout.RIGHT_OF, mediaView.getId());
                 headParams.setMargins(10, 0, 0, 0);
                 relativeLayout.addView(relativeLayoutHead, headParams);
@@ -198,7 +198,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 headText.setTextSize(headTextSize);
                 headText.setTextColor(Color.argb(0xB4, 0, 0, 0));
                 RelativeLayout.LayoutParams headTextPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                headTextPar.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                headTextPar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 relativeLayoutHead.addView(headText, headTextPar);
 
                 nativeAdView.setHeadlineView(headText);
@@ -217,7 +217,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 bodyText.setTextSize(bodyTextSize);
                 bodyText.setTextColor(Color.argb(0x78, 0, 0, 0));
                 RelativeLayout.LayoutParams bodyTextPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                bodyTextPar.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                bodyTextPar.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 relativeLayoutBody.addView(bodyText, bodyTextPar);
 
                 nativeAdView.setBodyView(bodyText);
@@ -228,8 +228,8 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.width = CommonUtil.dip2px(ctx, 56) / 2;
                     layoutParams2.height = CommonUtil.dip2px(ctx, 56) / 2;
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     // The icon sits at the top right, 30dp in from the edge. This leaves the
                     // corner to the "AD" tag added later.
                     layoutParams2.setMargins(0, 0, CommonUtil.dip2px(ctx, 30), 0);
@@ -242,13 +242,13 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
 
                 RelativeLayout relativeLayoutBtn = new RelativeLayout(ctx);
                 RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 78), CommonUtil.dip2px(ctx, 56) / 2);
-                btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 // With an icon, the icon fills the upper half on the right, so the button moves to
                 // the bottom. Without one, the button is centred vertically.
                 if (mNativeAd.getIcon() != null) {
-                    btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 }else {
-                    btnParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    btnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 }
                 btnParams.setMargins(0, 0, 8, 0);
                 relativeLayout.addView(relativeLayoutBtn, btnParams);
@@ -274,7 +274,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 }
                 btnText.setTextSize(btnTextSize);
                 RelativeLayout.LayoutParams btnTextPar = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 78), CommonUtil.dip2px(ctx, 56) / 2);
-                btnTextPar.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                btnTextPar.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 relativeLayoutBtn.addView(btnText, btnTextPar);
 
                 // The button container, not the inner TextView, is registered as the
@@ -288,8 +288,8 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 tag.setText("AD");
                 tag.setPadding(5, 0, 5, 0);
                 RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                tagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 tagParams.setMargins(0, 0, 5, 5);
                 relativeLayout.addView(tag, tagParams);
 

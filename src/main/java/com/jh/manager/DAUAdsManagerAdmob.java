@@ -716,7 +716,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
      * gives 392 dp, and 2000 px at density 3 is capped to 1536 px, giving 512 dp.
      */
     private AdSize getAdSize(int widthPx) {
-        Display display = ((WindowManager)mContext.getSystemService(mContext.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -2062,9 +2062,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                 // Methods in the NativeAdOptions.Builder class can be
                 // used here to specify individual options settings.
                 .setReturnUrlsForImageAssets(false)
-                .setMediaAspectRatio(2)
+                .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
                 .setRequestMultipleImages(true)
-                .setAdChoicesPlacement(0)
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT)
                 .build());
         AdLoader adLoader = builder.build();
         adLoader.loadAd(getRequest(ctx));
@@ -2611,8 +2611,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             HashMap<String, Object> map3 = new HashMap<String, Object>();
             map3.put("jhsdk", "admob");
             map3.put("appId", DAUAdzManager.getInstance().appId);
-            // Same value as platformId.
-            map3.put("platId", 108);
+            map3.put("platId", platformId);
             map3.put("adzId", config.adzId);
             if(eventType == 3)
             {
@@ -2639,7 +2638,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         map3.put("setId",config.setId);
         map3.put("flowGroupId",config.flowGroupId);
         map3.put("rotaId",config.rotaId);
-        map3.put("platId", 108);
+        map3.put("platId", platformId);
         map3.put("adzCode",dbt_ad_adzCode[config.adzType]);
         map3.put("adzErrorCode",errorCode);
         map3.put("adzErrorMsg",errorMsg);

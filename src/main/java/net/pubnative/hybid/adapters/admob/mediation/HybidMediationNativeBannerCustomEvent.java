@@ -132,8 +132,7 @@ public class HybidMediationNativeBannerCustomEvent implements CustomEventBanner 
         imageView.setId(100);
         imageView.setImageBitmap(bitmap);
         RelativeLayout.LayoutParams touchLayoutParams = new RelativeLayout.LayoutParams(width, height);
-        // -1 is the value of RelativeLayout.TRUE.
-        touchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        touchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         touchLayoutParams.setMargins(0, 0, 0, 0);
         //添加
         bannerContainer.addView(imageView, touchLayoutParams);
@@ -172,7 +171,7 @@ public class HybidMediationNativeBannerCustomEvent implements CustomEventBanner 
         RelativeLayout.LayoutParams titleContainerParams = new RelativeLayout.LayoutParams(
                 adSize.getWidthInPixels(mContext) - width - 10-CommonUtil.dip2px(mContext, 78)-10,
                 titleHeight);
-        titleContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        titleContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         titleContainerParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 
         titleContainerParams.setMargins(10, 0, 0, 0);
@@ -269,7 +268,7 @@ public class HybidMediationNativeBannerCustomEvent implements CustomEventBanner 
             btn_Textview.setTextSize(12);
         }
         RelativeLayout.LayoutParams btn_textViewParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(mContext, 60), adSize.getHeightInPixels(mContext) / 2);
-        btn_textViewParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        btn_textViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         tapView.addView(btn_Textview, btn_textViewParams);
 
         FrameLayout contentInfo = new FrameLayout(mContext);
