@@ -107,8 +107,7 @@ public class AppOpenAdManager {
             loadSplash(listener);
         }
         // The hot splash is loaded regardless of isNoSplash.
-        boolean bl = ContantReader.getAdsContantValueBool("ShowHotSplashAd", false);
-        if (bl){
+        if (ContantReader.getAdsContantValueBool("ShowHotSplashAd", false)){
             loadHotSplash(listener);
         }
 

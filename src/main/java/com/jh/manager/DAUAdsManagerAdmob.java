@@ -855,8 +855,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
-        String pos = df.format(width_x) + "," + df.format(height_y);
-        return pos;
+        return df.format(width_x) + "," + df.format(height_y);
     }
 
     @Override
@@ -1277,7 +1276,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             mInterAdLoadListener = null;
         }
 
-        mDAUInterstitialConfig = (DAUInterstitialConfig) DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
+        mDAUInterstitialConfig = DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
         initInterstitial(mDAUInterstitialConfig, mContext, mDAUInterstitialListener);
     }
 
@@ -1292,7 +1291,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             mGamePlayInterAdLoadListener = null;
         }
 
-        mDAUInterstitialGamePlayConfig = (DAUInterstitialConfig) DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 3);
+        mDAUInterstitialGamePlayConfig = DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 3);
         initGamePlayInterstitial(mDAUInterstitialGamePlayConfig, mContext, mDAUInterstitialGamePlayListener);
     }
 
@@ -1548,7 +1547,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         }
 
         // Re-reads the video config for slot 0 before loading.
-        mDAUVideoConfig = (DAUVideoConfig) DAUAdzManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
+        mDAUVideoConfig = DAUAdzManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
         initVideo(mDAUVideoConfig, mContext, mDAUVideoListener);
     }
 
@@ -2082,7 +2081,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         if (!mMobileAdsInit || mDAUNativeConfig == null || mDAUNativeListener == null){
             return;
         }
-        DAUNativeConfig nativeConfig = (DAUNativeConfig) DAUAdzManager.getInstance().getNativeConfig(DAULocalConfig.ADS_TYPE_NATIVE, "NATIVE_BIG");
+        DAUNativeConfig nativeConfig = DAUAdzManager.getInstance().getNativeConfig(DAULocalConfig.ADS_TYPE_NATIVE, "NATIVE_BIG");
         if (nativeConfig != null){
             mDAUNativeConfig = nativeConfig;
             requestNativeAds(nativeConfig,1,mContext,mDAUNativeListener);

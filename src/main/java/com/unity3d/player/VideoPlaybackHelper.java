@@ -195,8 +195,8 @@ final class VideoPlaybackHelper
     }
   }
 
-  public static abstract interface PlaybackCallback
+  public interface PlaybackCallback
   {
-    public abstract void onPlaybackFinished();
+    void onPlaybackFinished();
   }
 }

@@ -61,7 +61,7 @@ public class VungleNativeAdapter implements CustomEventNative {
         if (!mediationAdRequest.isUnifiedNativeAdRequested()) {
             log(" Failed to load ad. Request must be for unified native ads.");
             if (customEventNativeListener != null) {
-                customEventNativeListener.onAdFailedToLoad(new com.google.android.gms.ads.AdError(
+                customEventNativeListener.onAdFailedToLoad(new AdError(
                         1, "Failed to load ad.",
                         "Failed to load ad. Request must be for unified native ads."));
             }

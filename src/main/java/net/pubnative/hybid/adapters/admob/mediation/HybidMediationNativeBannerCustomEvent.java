@@ -255,7 +255,7 @@ public class HybidMediationNativeBannerCustomEvent implements CustomEventBanner 
 
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.BLACK);
-        shape.setCornerRadius((float) 10);
+        shape.setCornerRadius(10);
         TextView btn_Textview = new TextView(mContext);
         btn_Textview.setBackground(shape);
         btn_Textview.setGravity(Gravity.CENTER);
