@@ -55,7 +55,7 @@ import java.util.concurrent.CompletableFuture;
 import javax.imageio.ImageIO;
 
 /**
- * The caller's part of each job, on an activity under Robolectric, printing what each listener
+ * The caller's part of each ad feature, on an activity under Robolectric, printing what each listener
  * receives. It sits in the Unity player's package because only the player calls VideoPlaybackHelper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -140,25 +140,25 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 nativeAdView.setMediaView(mediaView);
 
                 // headline + body
-                int heiddd =CommonUtil.dip2px(ctx, 56) / 2;
+                int headHeight =CommonUtil.dip2px(ctx, 56) / 2;
                 int headTextSize = 14;
                 int bodyTextSize = 14;
-                // heiddd starts as half the banner height. At density 2 that is 56 px, so maxHead
-                // is 18. A body longer than 20 characters shrinks the headline row to that 18 and
-                // gives the body 56*2/3 = 37 px. Shorter bodies keep 56 px for both rows.
-                int maxHead = heiddd / 3;
-                int maxBody = heiddd;
+                // headHeight starts as half the banner height. At density 2 that is 56 px, so
+                // maxHead is 18. A body longer than 20 characters shrinks the headline row to that
+                // 18 and gives the body 56*2/3 = 37 px. Shorter bodies keep 56 px for both rows.
+                int maxHead = headHeight / 3;
+                int maxBody = headHeight;
                 String body = mNativeAd.getBody();
                 if (!TextUtils.isEmpty(body)) {
                     // Body text size by length: over 30 gives 10sp, over 20 gives 11sp, over 16
                     // gives 12sp, over 10 gives 13sp, otherwise 14sp. An empty body keeps 14sp.
                     if (body.length() > 30) {
-                        maxBody = heiddd * 2 / 3;
-                        heiddd = maxHead;
+                        maxBody = headHeight * 2 / 3;
+                        headHeight = maxHead;
                         bodyTextSize = 10;
                     } else if (body.length() > 20) {
-                        maxBody = heiddd * 2 / 3;
-                        heiddd = maxHead;
+                        maxBody = headHeight * 2 / 3;
+                        headHeight = maxHead;
                         bodyTextSize = 11;
                     }else if(body.length() > 16){
                         bodyTextSize = 12;
@@ -171,7 +171,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 relativeLayoutHead.setId(101);
                 // The text column takes the screen width minus the image width, the two 10 px left
                 // margins and the 78dp button column. The body row subtracts 80dp instead.
-                RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(CommonUtil.getScreenWidth(ctx) - w - 10 - CommonUtil.dip2px(ctx, 78)  - 10, heiddd);
+                RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(CommonUtil.getScreenWidth(ctx) - w - 10 - CommonUtil.dip2px(ctx, 78)  - 10, headHeight);
                 headParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 headParams.addRule(RelativeLayout.RIGHT_OF, mediaView.getId());
                 headParams.setMargins(10, 0, 0, 0);

@@ -361,10 +361,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                     DAULogger.LogDByDebug("Admob MobileAds.initialize" + String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.getDescription(), status.getLatency()));
                 }
                 DAULogger.LogDByDebug("Admob 初始化Start loading ads here");
-                boolean GDPRIsEEAOrUnknowm = GDPRHelper.getInstance().isRequestLocationInEeaOrUnknown(mContext);
+                boolean GDPRIsEEAOrUnknown = GDPRHelper.getInstance().isRequestLocationInEeaOrUnknown(mContext);
                 boolean GDPRAllowPersonalAds = GDPRHelper.getInstance().isAllowShowPersonalAds(ctx);
-                DAULogger.LogDByDebug("Admob 初始化成功 GDPR是否位于欧盟：" + GDPRIsEEAOrUnknowm + " GDPR是否同意个性化广告：" + GDPRAllowPersonalAds);
-                if (GDPRIsEEAOrUnknowm){
+                DAULogger.LogDByDebug("Admob 初始化成功 GDPR是否位于欧盟：" + GDPRIsEEAOrUnknown + " GDPR是否同意个性化广告：" + GDPRAllowPersonalAds);
+                if (GDPRIsEEAOrUnknown){
                     setGDPRAllowPersonalAds(GDPRAllowPersonalAds);
                 }
                 // Must be set before the replays below, because every init method bails out while
@@ -808,10 +808,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             layoutParamsBtmAdm.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         }
         mBannerCantiner.setLayoutParams(layoutParamsBtmAdm);
-        ViewGroup bannerParentARL = (ViewGroup) mBanner.getParent();
-        DAULogger.LogD("showBanner parent : "+bannerParentARL);
+        ViewGroup bannerParent = (ViewGroup) mBanner.getParent();
+        DAULogger.LogD("showBanner parent : "+bannerParent);
         // The AdView is attached only once. Later calls just resume it and make it visible.
-        if (bannerParentARL == null){
+        if (bannerParent == null){
             RelativeLayout.LayoutParams layoutParamsAdm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
             layoutParamsAdm.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParamsAdm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -2550,7 +2550,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
 
     /**
      * Increments a persisted per-event counter on every call. It reports only when the new count
-     * equals one of ads_clcik_nums, using the level at the same index. For example, the 10th call
+     * equals one of ads_click_nums, using the level at the same index. For example, the 10th call
      * reports level 4, while the 11th reports nothing.
      */
     private void handleAdsLevel(Context context, String eventName){
@@ -2558,8 +2558,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         level++;
         UserApp.setSharePrefParamIntValue(eventName, level);
         int index = -1;
-        for (int i = 0; i < ads_clcik_nums.length; i++){
-            if (level == ads_clcik_nums[i]){
+        for (int i = 0; i < ads_click_nums.length; i++){
+            if (level == ads_click_nums[i]){
                 index = i;
                 break;
             }
@@ -2568,7 +2568,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         if (index < 0){
             return;
         }
-        onEventByAdsClickNum(context, eventName, ads_clcik_levels[index]);
+        onEventByAdsClickNum(context, eventName, ads_click_levels[index]);
     }
 
     private static void onEventByAdsClickNum(Context context,String key, int level){
@@ -2588,8 +2588,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
      * The two arrays are parallel and must stay the same length; the threshold at index i maps to
      * the level at index i.
      */
-    private static final int[] ads_clcik_nums = {1,3,5,10,20,50,100,200,500,1000};
-    private static final int[] ads_clcik_levels = {1,2,3,4,5,6,7,8,9,10};
+    private static final int[] ads_click_nums = {1,3,5,10,20,50,100,200,500,1000};
+    private static final int[] ads_click_levels = {1,2,3,4,5,6,7,8,9,10};
 
     // 是否上报第三方事件
     public void adsOnNewEvent(int eventType,DAUAdzBaseConfig config){
@@ -2607,21 +2607,21 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             return;
         }
         if (eventType == 2 || eventType == 3 || eventType == 6){
-            HashMap<String, Object> map3 = new HashMap<String, Object>();
-            map3.put("jhsdk", "admob");
-            map3.put("appId", DAUAdzManager.getInstance().appId);
-            map3.put("platId", platformId);
-            map3.put("adzId", config.adzId);
+            HashMap<String, Object> eventValue = new HashMap<String, Object>();
+            eventValue.put("jhsdk", "admob");
+            eventValue.put("appId", DAUAdzManager.getInstance().appId);
+            eventValue.put("platId", platformId);
+            eventValue.put("adzId", config.adzId);
             if(eventType == 3)
             {
-                map3.put("reClick",reClick);
+                eventValue.put("reClick",reClick);
             }
-            map3.put("setId",config.setId);
-            map3.put("flowGroupId",config.flowGroupId);
-            map3.put("rotaId",config.rotaId);
-            map3.put("adzCode",dbt_ad_adzCode[config.adzType]);
-            map3.putAll(StatisticFilter.getInstance().getGameProperties());
-            BaseActivityHelper.onNewEvent(dbt_ad_event[eventType], map3,new int[]{1,4});
+            eventValue.put("setId",config.setId);
+            eventValue.put("flowGroupId",config.flowGroupId);
+            eventValue.put("rotaId",config.rotaId);
+            eventValue.put("adzCode",dbt_ad_adzCode[config.adzType]);
+            eventValue.putAll(StatisticFilter.getInstance().getGameProperties());
+            BaseActivityHelper.onNewEvent(dbt_ad_event[eventType], eventValue,new int[]{1,4});
         }
 
     }
@@ -2630,19 +2630,19 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
      * lie in 0..4 for dbt_ad_adzCode.
      */
     public void adsOnNewEventError(int eventType,DAUAdzBaseConfig config,int errorCode,String errorMsg){
-        HashMap<String, Object> map3 = new HashMap<String, Object>();
-        map3.put("jhsdk", "admob");
-        map3.put("appId", DAUAdzManager.getInstance().appId);
-        map3.put("adzId", config.adzId);
-        map3.put("setId",config.setId);
-        map3.put("flowGroupId",config.flowGroupId);
-        map3.put("rotaId",config.rotaId);
-        map3.put("platId", platformId);
-        map3.put("adzCode",dbt_ad_adzCode[config.adzType]);
-        map3.put("adzErrorCode",errorCode);
-        map3.put("adzErrorMsg",errorMsg);
-        map3.putAll(StatisticFilter.getInstance().getGameProperties());
-        BaseActivityHelper.onNewEvent(dbt_ad_event[eventType], map3,new int[]{1,4});
+        HashMap<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("jhsdk", "admob");
+        eventValue.put("appId", DAUAdzManager.getInstance().appId);
+        eventValue.put("adzId", config.adzId);
+        eventValue.put("setId",config.setId);
+        eventValue.put("flowGroupId",config.flowGroupId);
+        eventValue.put("rotaId",config.rotaId);
+        eventValue.put("platId", platformId);
+        eventValue.put("adzCode",dbt_ad_adzCode[config.adzType]);
+        eventValue.put("adzErrorCode",errorCode);
+        eventValue.put("adzErrorMsg",errorMsg);
+        eventValue.putAll(StatisticFilter.getInstance().getGameProperties());
+        BaseActivityHelper.onNewEvent(dbt_ad_event[eventType], eventValue,new int[]{1,4});
 
     }
 

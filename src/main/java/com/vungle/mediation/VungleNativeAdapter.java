@@ -51,11 +51,11 @@ public class VungleNativeAdapter implements CustomEventNative {
         log("requestNativeAd serverParameter: " + serverParameter);
 
         // server parameter is "appId,placementId"
-        String[] plamentArr = serverParameter.split(",");
+        String[] placementArr = serverParameter.split(",");
         // Needs at least two comma-separated parts. Fewer throw ArrayIndexOutOfBoundsException
         // before any listener is called.
-        mAppId = plamentArr[0];
-        mPid = plamentArr[1];
+        mAppId = placementArr[0];
+        mPid = placementArr[1];
 
         // Rejected with code 1 before the request is reported or the SDK is initialised.
         if (!mediationAdRequest.isUnifiedNativeAdRequested()) {
