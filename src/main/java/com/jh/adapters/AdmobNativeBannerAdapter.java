@@ -225,19 +225,19 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
                 if (mNativeAd.getIcon() != null) {
                     Drawable mainIcon = mNativeAd.getIcon().getDrawable();
                     ImageView imageView = new ImageView(ctx);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams2.width = CommonUtil.dip2px(ctx, 56) / 2;
-                    layoutParams2.height = CommonUtil.dip2px(ctx, 56) / 2;
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    iconParams.width = CommonUtil.dip2px(ctx, 56) / 2;
+                    iconParams.height = CommonUtil.dip2px(ctx, 56) / 2;
+                    iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     // The icon sits at the top right, 30dp in from the edge. This leaves the
                     // corner to the "AD" tag added later.
-                    layoutParams2.setMargins(0, 0, CommonUtil.dip2px(ctx, 30), 0);
+                    iconParams.setMargins(0, 0, CommonUtil.dip2px(ctx, 30), 0);
 
                     imageView.setImageDrawable(mainIcon);
 
                     nativeAdView.setIconView(imageView);
-                    relativeLayout.addView(imageView, layoutParams2);
+                    relativeLayout.addView(imageView, iconParams);
                 }
 
                 RelativeLayout relativeLayoutBtn = new RelativeLayout(ctx);

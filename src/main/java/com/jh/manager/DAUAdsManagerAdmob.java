@@ -481,7 +481,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         }
         // The listener captures this call's config and listener. A later config only applies
         // through reSetBannerConfig, which builds a new AdView.
-        AdListener mAdListener= new AdListener()
+        AdListener adListener = new AdListener()
         {
             @Override
             public void onAdLoaded()
@@ -641,7 +641,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
         mBannerHeight = adSize.getHeightInPixels(ctx);
 
         mBanner.setAdSize(adSize);
-        mBanner.setAdListener(mAdListener);
+        mBanner.setAdListener(adListener);
         loadBanner(ctx);
         DAULogger.LogDByDebug("initBanner adSize.getWidth ： " + adSize.getWidth());
         DAULogger.LogDByDebug("initBanner adSize.getHeight ： " + adSize.getHeight());
@@ -892,7 +892,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
     }
 
     private InterstitialAdLoadCallback addInterAdLoadListener(DAUInterstitialListener listener){
-        InterstitialAdLoadCallback mInterAdLoadListener = new InterstitialAdLoadCallback() {
+        InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 if (mHandler != null){
@@ -1000,7 +1000,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
                 ErrorMsgReportManager.getInstance().reportErrorMsg(new ErrorMsgReportManager.LoadErrorBean(loadAdError.getCode(),loadAdError.getMessage()));
             }
         };
-        return mInterAdLoadListener;
+        return loadCallback;
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
 
     private InterstitialAdLoadCallback addGamePlayInterAdLoadListener(DAUInterstitialListener listener)
     {
-        InterstitialAdLoadCallback mGamePlayInterAdLoadListener = new InterstitialAdLoadCallback() {
+        InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 if (mHandler != null){
@@ -1174,7 +1174,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase
             }
         };
 
-        return mGamePlayInterAdLoadListener;
+        return loadCallback;
     }
 
 
